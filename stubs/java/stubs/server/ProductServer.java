@@ -35,6 +35,7 @@ public class ProductServer {
 	/** Starts the server with every module's Api on a free port (or the one in "eldero.port"). */
 	public static ProductServer startAll() throws IOException {
 		ProductServer server = new ProductServer(Integer.getInteger("eldero.port", 0));
+		server.add("light", new LightApi());
 		return server;
 	}
 

@@ -31,8 +31,6 @@ import com.eldero.android.product.base.smartbus.control.fragment.BusNearSearchFr
 import com.eldero.android.product.base.smartbus.control.fragment.BusScapeFragment;
 import com.eldero.android.product.base.smartbus.control.fragment.BusTransferFragment;
 import com.eldero.android.product.base.smartbus.control.fragment.BusTransferSearchFragment;
-import com.eldero.android.product.base.traffic.lbsMap.LBSMapFragment;
-import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetFragment;
 
 public class WrapFragmentActivity extends FragmentActivity implements
 		BackHandledInterface {
@@ -162,10 +160,10 @@ public class WrapFragmentActivity extends FragmentActivity implements
 					"百度");
 			break;
 		case 10:
-			fragment = new LBSMapFragment();
+			fragment = new BusMapFragment();
 			break;
 		case 11:
-			fragment = new LBSStreetFragment();
+			fragment = new BusScapeFragment();
 			break;
 		case 13:
 			fragment = new PhotoFragment();

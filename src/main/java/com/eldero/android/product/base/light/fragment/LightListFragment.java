@@ -21,7 +21,7 @@ import com.eldero.android.platform.thirdgit.materialdialogs.Theme;
 import com.eldero.android.platform.utils.GetLocationUtil;
 import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.platform.utils.StringUtil;
-import com.eldero.android.product.BaseSimpleFragment;
+import com.eldero.android.product.BaseFragment;
 import com.eldero.android.product.base.column.model.ColumnBlf;
 import com.eldero.android.product.base.column.model.ColumnEntity;
 import com.eldero.android.product.base.light.model.WeatherService;
@@ -39,7 +39,7 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.lightwithweatherlist)
 @SuppressLint("NewApi")
-public class LightListFragment extends BaseSimpleFragment  implements ProductTitleBar.OnTopBackImgClickListener{
+public class LightListFragment extends BaseFragment  implements ProductTitleBar.OnTopBackImgClickListener{
 	@ViewInject(R.id.titlebar)
 	private ProductTitleBar titlebar;
 	@ViewInject(R.id.list_nodata_layout)
@@ -269,6 +269,7 @@ public class LightListFragment extends BaseSimpleFragment  implements ProductTit
 	}
 	@Event(R.id.weather_city_r1)
 	private void weather_city_r1Click(View view){
+		getLocation();
 	}
 	
 	public static void setWeatherPic(ImageView imageView,String picurl){

@@ -2,6 +2,7 @@ package com.eldero.android.product.base.smartbus.control.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -62,6 +63,16 @@ public class SmartBusMainActivity extends BaseActivity {
 		if(application.appMap.get("city")==null){
 			if (NetStateUtil.NetworkIsAvailable(this)) {
 				pro.setVisibility(View.VISIBLE);
+				// Waits for the first fix, which puts city and latlng into the application map.
+				handler = new Handler() {
+					public void handleMessage(Message msg) {
+						pro.setVisibility(View.GONE);
+						city = (String) application.appMap.get("city");
+						latlng = (LatLng) application.appMap.get("latlng");
+						addFragmentByType(type);
+					}
+				};
+				location = new LocationService(this, handler, "bd09ll");
 			}else{
 				ll_nodata.setVisibility(View.VISIBLE);
 				title.setVisibility(View.VISIBLE);

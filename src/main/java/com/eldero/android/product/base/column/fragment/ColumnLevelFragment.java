@@ -1,0 +1,9 @@
+package com.eldero.android.product.base.column.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Screen of a module outside this slice (README): the plainest fragment its callers need.
+ */
+public class ColumnLevelFragment extends Fragment {
+}

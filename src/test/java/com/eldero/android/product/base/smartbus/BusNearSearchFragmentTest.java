@@ -1,0 +1,84 @@
+package com.eldero.android.product.base.smartbus;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.baidu.mapapi.MapData;
+import com.eldero.android.R;
+import com.eldero.android.product.base.WrapFragmentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: offices from the cloud table (wrapper type 15), nearest first, with map, street view and plans. */
+public class BusNearSearchFragmentTest extends BusTestBase {
+
+	private static ListView offices(Bundle bundle) {
+		return (ListView) open(WrapFragmentActivity.class, 15, bundle).findViewById(R.id.bus_near_list);
+	}
+
+	/** The rows' distances, in list order (row 0 is the refresh header). */
+	private static int[] metres(ListView list) {
+		int[] m = new int[list.getAdapter().getCount() - 2];
+		for (int i = 0; i < m.length; i++) {
+			m[i] = Integer.parseInt(row(list, i + 1, R.id.tv_distance).replace("米", ""));
+			assertTrue(i == 0 || m[i - 1] <= m[i]);
+		}
+		return m;
+	}
+
+	@Test
+	public void nearestFirstAndRowButtons() {
+		ListView list = offices(bundle("city", "沈阳市", "title", "办税地图"));
+		assertEquals(4, metres(list).length);
+		assertEquals("和平区税务局 地址沈阳市和平区南京北街206号;办公电话:024-23401001;受理范围:和平区纳税人",
+				row(list, 1, R.id.tv_bus_station, R.id.tv_bus_lines));
+		WrapFragmentActivity a = (WrapFragmentActivity) list.getContext();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.ll_jump_map).performClick();
+		Intent map = next(a);
+		assertEquals(19, map.getIntExtra("type", 0));
+		assertEquals("和平区税务局", map.getBundleExtra("bundle").getString("address"));
+		assertEquals("沈阳市和平区南京北街206号", map.getBundleExtra("bundle").getString("where"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.ll_jump_scape).performClick();
+		Intent scape = next(a);
+		assertEquals(18, scape.getIntExtra("type", 0));
+		assertEquals("和平区税务局街景", scape.getBundleExtra("bundle").getString("title"));
+		assertEquals(41.792, scape.getBundleExtra("bundle").getDouble("latlng1"), 1e-9);
+		list.performItemClick(null, 1, 1);
+		Bundle plans = next(a).getBundleExtra("bundle");
+		assertEquals("我的位置", plans.getString("startword"));
+		assertEquals("沈阳市和平区南京北街206号", plans.getString("endword"));
+	}
+
+	/** 50 a page: a full first page brings the second; no city gives the whole table. */
+	@Test
+	public void pagingAndWholeTable() {
+		assertEquals(5, metres(offices(bundle("title", "办税地图"))).length);
+		MapData data = MapData.get();
+		try {
+			for (int i = 0; i < 55; i++) {
+				data.offices.add(MapData.place("网点" + i, "", "沈阳市" + i + "号", "沈阳市", 41.70 + i * 0.002, 123.40));
+			}
+			assertEquals(59, metres(offices(bundle("city", "沈阳", "title", "办税地图"))).length);
+		} finally {
+			data.offices.subList(5, data.offices.size()).clear();
+		}
+	}
+
+	@Test
+	public void failedSearch() {
+		MapData data = MapData.get();
+		int table = data.geotable;
+		data.geotable = 1;
+		try {
+			ListView list = offices(bundle("city", "沈阳市", "title", "办税地图"));
+			assertTrue(shown((WrapFragmentActivity) list.getContext(), R.id.ll_nodata2));
+			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		} finally {
+			data.geotable = table;
+		}
+	}
+}
