@@ -150,6 +150,7 @@ public class LightListFragmentTest {
 		System.setProperty("eldero.city", "大连市");
 		open("show");
 		loaded();
+		Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
 		a.findViewById(R.id.weather_city_r1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
 		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -169,6 +170,7 @@ public class LightListFragmentTest {
 		System.setProperty("eldero.city", "大连市");
 		open("show");
 		loaded();
+		Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
 		a.findViewById(R.id.weather_city_r1).performClick();
 		Field field = LightListFragment.class.getDeclaredField("getLocationUtil");
 		field.setAccessible(true);

@@ -28,7 +28,7 @@ public class SmartBusMainActivityTest extends BusTestBase {
 	}
 
 	@Test
-	public void addsTheScreenOfItsTypeWithThePosition() {
+	public void addsTheScreenOfItsTypeWithThePosition() throws Exception {
 		idle();
 		LatLng here = (LatLng) app().appMap.get("latlng");
 		assertEquals("沈阳市", app().appMap.get("city"));
@@ -43,6 +43,7 @@ public class SmartBusMainActivityTest extends BusTestBase {
 		assertEquals(here.longitude, args.getDouble("latlnglon"), 0);
 		assertFalse(shown(a, R.id.progressBar1));
 		assertTrue(open(SmartBusMainActivity.class, 2, null).getSupportFragmentManager().findFragmentById(R.id.demo) instanceof BusMapFragment);
+		Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
 		a.findViewById(R.id.top_back_rl).performClick();
 		assertTrue(a.isFinishing());
 	}
@@ -61,12 +62,13 @@ public class SmartBusMainActivityTest extends BusTestBase {
 
 	/** Without a network: the no-data view and title; with type 0 back leaves the screen open. */
 	@Test
-	public void noNetwork() {
+	public void noNetwork() throws Exception {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SmartBusMainActivity a = open(SmartBusMainActivity.class, 0, null);
 		assertTrue(shown(a, R.id.ll_nodata4));
 		assertEquals("驾车线路", text(a, R.id.top_title_txt));
 		assertNull(a.getSupportFragmentManager().findFragmentById(R.id.demo));
+		Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
 		a.findViewById(R.id.top_back_rl).performClick();
 		assertFalse(a.isFinishing());
 	}
