@@ -36,6 +36,7 @@ public class ProductServer {
 	public static ProductServer startAll() throws IOException {
 		ProductServer server = new ProductServer(Integer.getInteger("eldero.port", 0));
 		server.add("light", new LightApi());
+		server.add("shop", new ShopApi());
 		return server;
 	}
 

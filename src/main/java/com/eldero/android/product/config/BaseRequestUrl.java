@@ -29,4 +29,9 @@ public class BaseRequestUrl {
 	public String getColumnUrl(String siteId, String cateId) {
 		return BaseConfig.SERVER_URL + "light/column?siteid=" + siteId + "&cateId=" + cateId;
 	}
+
+	/** A shop request (goods, places, regions, orders); its parameters go in the form body. */
+	public String getShopUrl(String action) {
+		return BaseConfig.SERVER_URL + "shop/" + action;
+	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ClickUtil;
+import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.platform.widget.DialogManager;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.components.base.user.model.UserInfo;
@@ -124,16 +124,16 @@ public class ShopAddPlace extends BaseActivity {
         // throw.
         if ("longupdateplace".equals(from)) {
             nameEdit.setText(shopPlace.getName().toString());
-            phonesEdit.setText(shopPlace.getPhones());
+            phonesEdit.setText(shopPlace.getPhone());
             postcodeEdit.setText(shopPlace.getPostcode());
-            addressEdit.setText(shopPlace.getAddress());
+            addressEdit.setText(shopPlace.getDetailAddress());
             titleText.setText("修改收货地址");
             isUpdate = true;
             // Saved ids are used directly as indexes into the loaded region lists. A non-numeric
             // id throws NumberFormatException here.
-            s_provinceNum = Integer.parseInt(shopPlace.getProvinceId());
-            s_cityNum = Integer.parseInt(shopPlace.getCityId());
-            s_dcNum = Integer.parseInt(shopPlace.getDistrictId());
+            s_provinceNum = Integer.parseInt(shopPlace.getProvinceCode());
+            s_cityNum = Integer.parseInt(shopPlace.getCityCode());
+            s_dcNum = Integer.parseInt(shopPlace.getDistrictCode());
         }
 
     }
@@ -144,7 +144,7 @@ public class ShopAddPlace extends BaseActivity {
 
         // Drives the cascade. The province list fills the province spinner, whose selection loads
         // cities, whose selection loads districts. isUpdate stays true through the whole chain and
-        // is cleared only when the district list arrives.
+        // is cleared only when the district spinner first selects.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -185,9 +185,6 @@ public class ShopAddPlace extends BaseActivity {
                         districtName = districtList.get(s_dcNum).getName();
                         districtAdapter = new RegionSpinnerAdapter(districtList, s_dcNum,
                                 ShopAddPlace.this, true);
-                        // Ends restore mode once all three levels are shown. After this, every
-                        // spinner selection follows the user's pick instead of the saved position.
-                        isUpdate = false;
                     } else {
                         districtAdapter = new RegionSpinnerAdapter(districtList, 0,
                                 ShopAddPlace.this, false);
@@ -209,7 +206,7 @@ public class ShopAddPlace extends BaseActivity {
 
                             // Only an address whose status is "1" refreshes the cached default
                             // contact kept in the "sale" preferences.
-                            if ("1".equals(shopPlace.getStatus())) {
+                            if ("1".equals(shopPlace.getDefaultFlag())) {
                                 Log.i("fpp123", "3");
                                 prefs.edit().putString("defaultname", name).commit();
                                 prefs.edit().putString("defaultphones", phones).commit();
@@ -316,6 +313,9 @@ public class ShopAddPlace extends BaseActivity {
                 if (isUpdate) {
                     districtName = districtList.get(s_dcNum).getName();
                     Log.i("fpp123", "===s_dc===" + districtName);
+                    // Ends restore mode once all three levels are shown. After this, every
+                    // spinner selection follows the user's pick instead of the saved position.
+                    isUpdate = false;
                 } else {
                     districtName = districtList.get(position).getName();
                     s_dcNum = position;
@@ -337,7 +337,7 @@ public class ShopAddPlace extends BaseActivity {
     @Event(value = R.id.btn_add)
     private void addplaceonClick(View v) {
         // Rapid repeated taps are ignored, so one press sends at most one save request.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!ScreenOperationUtil.isFastDoubleClick()) {
             name = nameEdit.getText().toString();
             phones = phonesEdit.getText().toString();
             address = addressEdit.getText().toString();
@@ -375,7 +375,7 @@ public class ShopAddPlace extends BaseActivity {
                         saleService.savePlace(handler, userId, name, phones, provinceName,
                                 ("" + s_provinceNum), cityName, ("" + s_cityNum), districtName,
                                 ("" + s_dcNum), address, postcode, shopPlace.getId(),
-                                Integer.parseInt(shopPlace.getStatus()));
+                                Integer.parseInt(shopPlace.getDefaultFlag()));
 
                     } else {
                         saleService.savePlace(handler, userId, name, phones, provinceName,

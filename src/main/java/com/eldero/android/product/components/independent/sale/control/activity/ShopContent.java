@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ClickUtil;
+import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.platform.utils.ImageLoader;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.components.base.user.model.UserInfo;
@@ -125,7 +125,7 @@ public class ShopContent extends BaseActivity {
     }
 
     @SuppressLint({ "HandlerLeak", "HandlerLeak" })
-    private void initData() {
+    public void initData() {
         prefs = getSharedPreferences("config_info", Context.MODE_PRIVATE);
         // Chooses which login screen pay opens when no user is loaded. Without a stored value it
         // is "4".
@@ -173,7 +173,7 @@ public class ShopContent extends BaseActivity {
 
     @Event(value = R.id.btn_pay)
     private void btn_payonClick(View v) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!ScreenOperationUtil.isFastDoubleClick()) {
             Intent newItent = null;
 
             if (user == null) {

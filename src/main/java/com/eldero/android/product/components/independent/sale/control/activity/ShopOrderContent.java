@@ -21,15 +21,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ClickUtils;
-import com.eldero.android.platform.utils.DateUtils;
-import com.eldero.android.platform.utils.ImageLoadUtils;
+import com.eldero.android.platform.utils.ScreenOperationUtil;
+import com.eldero.android.platform.utils.TimeConvertUtil;
+import com.eldero.android.platform.utils.ImageLoader;
 import com.eldero.android.product.BaseActivity;
-import com.eldero.android.product.components.base.user.data.UserInfoEntity;
-import com.eldero.android.product.components.base.user.data.UserService;
+import com.eldero.android.product.components.base.user.model.UserInfo;
+import com.eldero.android.product.components.base.user.model.UserInfoLoader;
 import com.eldero.android.product.components.independent.sale.ProductGroupPay;
 import com.eldero.android.product.components.independent.sale.data.entity.OrderDetailEntity;
-import com.eldero.android.product.components.independent.sale.data.service.OrderService;
+import com.eldero.android.product.components.independent.sale.model.service.OrderService;
 
 import java.text.DecimalFormat;
 
@@ -76,7 +76,7 @@ public class ShopOrderContent extends BaseActivity {
 
 	private OrderService orderService;
 	private OrderDetailEntity orderDetail;
-	private UserInfoEntity userInfo;
+	private UserInfo userInfo;
 	private Handler orderHandler, payHandler;
 
 	private AlertDialog payDialog;
@@ -100,7 +100,7 @@ public class ShopOrderContent extends BaseActivity {
 	 * 初始化接收的数据
 	 */
 	public void initData() {
-		userInfo = new UserService(this, null).getUserInfo();
+		userInfo = new UserInfoLoader(this, null).load();
 		if (userInfo != null) {
 			userId = userInfo.getUserId();
 		}
@@ -171,7 +171,7 @@ public class ShopOrderContent extends BaseActivity {
 	 */
 	@Event(R.id.pay_now)
 	private void onPayNowClick(View view) {
-		if (!ClickUtils.isFastDoubleClick()) {
+		if (!ScreenOperationUtil.isFastDoubleClick()) {
 			Log.i("fpp123", "btn_paynow");
 			payPrice = orderDetail.getTotalPrice();
 			orderDetail.getProductId();
@@ -235,7 +235,7 @@ public class ShopOrderContent extends BaseActivity {
 	}
 
 	private void bindOrderDetail(OrderDetailEntity detail) {
-		orderTime = DateUtils.formatDate(Long.parseLong(detail.getTime().toString()));
+		orderTime = TimeConvertUtil.formatDate4(Long.parseLong(detail.getTime().toString()));
 		loadImage(shopImage, detail.getImageUrl(), "");
 		titleText.setText(detail.getTitle());
 		subText.setText(orderSubText);
@@ -291,7 +291,7 @@ public class ShopOrderContent extends BaseActivity {
 
 	private void loadImage(final ImageView imageView, final String imageUrl, final String id) {
 		// 使用定义的图片加载器加载图片
-		ImageLoadUtils.loadImage(imageUrl, imageView, new Callback.CommonCallback<Drawable>() {
+		ImageLoader.load(imageUrl, imageView, new Callback.CommonCallback<Drawable>() {
 			public void onCancelled(CancelledException cancelledException) {
 			}
 
@@ -302,7 +302,7 @@ public class ShopOrderContent extends BaseActivity {
 			}
 
 			public void onSuccess(Drawable drawable) {
-				Bitmap bitmap = ImageLoadUtils.drawableToBitmap(drawable);
+				Bitmap bitmap = ImageLoader.toBitmap(drawable);
 				imageView.setImageBitmap(bitmap);
 			}
 		});

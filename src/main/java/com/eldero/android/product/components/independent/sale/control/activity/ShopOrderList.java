@@ -27,7 +27,7 @@ import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.components.independent.sale.control.adapter.OrderListAdapter;
 import com.eldero.android.product.components.independent.sale.data.entity.OrderEntity;
-import com.eldero.android.product.components.independent.sale.data.service.OrderService;
+import com.eldero.android.product.components.independent.sale.model.service.OrderService;
 
 import java.util.ArrayList;
 
@@ -49,6 +49,7 @@ public class ShopOrderList extends BaseActivity {
 
 	@ViewInject(R.id.top_text)
 	private TextView titleText;
+	@ViewInject(R.id.list_nodata_layout)
 	private LinearLayout emptyLayout;
 
 	private OrderService orderService;
@@ -91,9 +92,9 @@ public class ShopOrderList extends BaseActivity {
 				orderService.requestOrderList(loadHandler, userName, orderType, pageNo, pageSize);
 			}
 		});
-		listView.setOnLoadListener(new SingleLayoutListView.OnLoadListener() {
+		listView.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
 			@Override
-			public void onLoad() {
+			public void onLoadMore() {
 				loadingMore = true;
 				refreshing = false;
 				pageNo++;

@@ -111,7 +111,7 @@ public class ShopPlacemanage extends BaseActivity {
 		fromSource = getIntent().getStringExtra("from");
 		
 		//获取登录信息
-		userInfo = new UserInfoLoader(this, null).loadUserInfo();
+		userInfo = new UserInfoLoader(this, null).load();
 		if (userInfo != null) {
 			userId = userInfo.getUserId();
 		} 

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.FastClickUtil;
+import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.product.BaseActivity;
-import com.eldero.android.product.components.base.user.model.UserEntity;
-import com.eldero.android.product.components.base.user.model.UserService;
+import com.eldero.android.product.components.base.user.model.UserInfo;
+import com.eldero.android.product.components.base.user.model.UserInfoLoader;
 import com.eldero.android.product.components.independent.sale.model.entity.GoodsEntity;
-import com.eldero.android.product.components.independent.sale.model.entity.PlaceEntity;
+import com.eldero.android.product.components.independent.sale.model.entity.ShopPlaceEntity;
 import com.eldero.android.product.components.independent.sale.model.service.OrderService;
 
 import java.text.DecimalFormat;
@@ -77,9 +77,9 @@ public class ShopSubmit extends BaseActivity {
     private float totalPrice;//商品总价
     private float unitPrice;//商品的标示单价
     private Handler handler;//与后台进行交互是创建订单使用的handler
-    private PlaceEntity shopPlace;//当前选择的收货地址
+    private ShopPlaceEntity shopPlace;//当前选择的收货地址
     private String userId;//当前用户id
-    private UserEntity user;//当前登陆用户类
+    private UserInfo user;//当前登陆用户类
     private String gid;//商品id
     private String orderId;//创建订单成功后获得的订单id
     private String from;//跳转来的源界面
@@ -165,7 +165,7 @@ public class ShopSubmit extends BaseActivity {
         priceFormat = new DecimalFormat("#,##0.00");
         // A logged-in user's id replaces the one passed in the intent. With no login, the intent
         // value stays.
-        user = new UserService(this, null).getLoginUser();
+        user = new UserInfoLoader(this, null).load();
         if (user != null) {
             userId = user.getUserId();
         }
@@ -264,7 +264,7 @@ public class ShopSubmit extends BaseActivity {
     @Event(value = R.id.shop_next2)
     private void nextonClick(View v) {
         // A second tap in quick succession is ignored, so one click cannot submit the order twice.
-        if (FastClickUtil.isFastDoubleClick()) {
+        if (ScreenOperationUtil.isFastDoubleClick()) {
             return;
         }
         if (stock == 0) {
@@ -437,7 +437,7 @@ public class ShopSubmit extends BaseActivity {
         // Only a successful return from the address picker (request 1122) changes the shown
         // address.
         if (requestCode == 1122 && resultCode == RESULT_OK) {
-            shopPlace = (PlaceEntity) data.getExtras()
+            shopPlace = (ShopPlaceEntity) data.getExtras()
                     .getSerializable("shopplaceentity");
             placeInfoLayout.setVisibility(View.VISIBLE);
             noPlaceLayout.setVisibility(View.GONE);
