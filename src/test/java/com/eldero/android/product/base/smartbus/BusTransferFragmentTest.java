@@ -55,6 +55,19 @@ public class BusTransferFragmentTest extends BusTestBase {
 		assertEquals("沈阳站", box(a, R.id.et_hint02).getText().toString());
 	}
 
+	/** Switching boxes clears the suggestions and tells the list, so no stale row is left to tap. */
+	@Test
+	public void switchingBoxesEmptiesTheList() {
+		WrapFragmentActivity a = form();
+		box(a, R.id.et_hint02).requestFocus();
+		box(a, R.id.et_hint02).setText("青年");
+		idle();
+		ListView list = (ListView) a.findViewById(R.id.lv_history02);
+		assertTrue(list.getCount() > 0);
+		box(a, R.id.et_hint01).requestFocus();
+		assertEquals(0, list.getCount());
+	}
+
 	/** Bus, car and walk open their screens; the destination is saved once, its date updated after. */
 	@Test
 	public void routesSaveTheDestination() {

@@ -241,6 +241,7 @@ public class BusTransferFragment extends BaseFragment implements
 				focus_edit2=true;
 				if (focus_edit1) {
 					historys.clear();
+					adapter.notifyDataSetChanged();
 					focus_edit1=false;
 				}
 			}
@@ -266,6 +267,7 @@ public class BusTransferFragment extends BaseFragment implements
 				focus_edit1=true;
 				if (focus_edit2) {
 					historys.clear();
+					adapter.notifyDataSetChanged();
 					focus_edit2=false;
 				}
 			}
