@@ -18,6 +18,7 @@ public class ShopApi implements ProductServer.Api {
 			"cityCode", "district", "districtCode", "detailAddress", "postcode" };
 
 	private final JSONArray goods, regions, places, orders;
+	private final int payHours;
 	private int nextId = 100;
 
 	public ShopApi() throws IOException {
@@ -27,6 +28,7 @@ public class ShopApi implements ProductServer.Api {
 			regions = seed.getJSONArray("regions");
 			places = seed.getJSONArray("places");
 			orders = seed.getJSONArray("orders");
+			payHours = seed.getInt("payHours");
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -125,12 +127,18 @@ public class ShopApi implements ProductServer.Api {
 		return fail("unknown request " + path);
 	}
 
-	/** An order with its goods' title, picture and current unit price. */
+	/**
+	 * An order with its goods' title, picture and current unit price. It has expired once it is
+	 * older than payHours, and is not payable when its goods is gone or short of its count.
+	 */
 	private JSONObject view(JSONObject order) throws JSONException {
 		JSONObject item = find(goods, order.getString("gid"), null);
+		boolean expired = order.getLong("time") < System.currentTimeMillis() - payHours * 3600000L;
+		boolean payable = item != null && Integer.parseInt(item.getString("stock")) >= order.getInt("count");
 		JSONObject view = new JSONObject(order.toString()).put("orderId", order.get("id"))
 				.put("productId", order.get("gid")).put("deliveryType", "1".equals(order.get("orderType")) ? "0" : "1")
-				.put("deleted", item == null ? "1" : "0").put("expired", "0").put("payable", "1");
+				.put("deleted", item == null ? "1" : "0").put("expired", expired ? "1" : "0")
+				.put("payable", payable ? "1" : "0");
 		if (item != null) {
 			view.put("title", item.get("title")).put("subtext", item.get("subText"))
 					.put("imageUrl", item.get("imageUrl")).put("price", money(unitPrice(item)));

@@ -35,16 +35,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.billing.PayClient;
 import stubs.server.ProductServer;
+import stubs.server.ShopApi;
 
 /** The shop's tests: the product server stand-in from its seed, user "u1" signed in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
 
 	protected ProductServer server;
+	protected ShopApi shop;
 
 	@Before
 	public void startServer() throws Exception {
-		server = ProductServer.startAll();
+		server = new ProductServer(0).add("shop", shop = new ShopApi());
 		BaseConfig.SERVER_URL = server.url();
 		new UserInfoLoader(RuntimeEnvironment.getApplication(), null).save(new UserInfo("u1"));
 		// the double-tap guard's last time outlives the clock, which each test starts anew
