@@ -3,8 +3,10 @@ package com.eldero.android.product.components.independent.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,10 @@ import com.eldero.android.product.components.independent.sale.control.activity.S
 import com.eldero.android.product.components.independent.sale.control.activity.ShopOrderList;
 import com.eldero.android.product.config.BaseConfig;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.billing.PayClient;
 
@@ -54,6 +59,14 @@ public class ShopOrderTest extends ShopTestBase {
 		settle();
 	}
 
+	/** Pays on the pay screen, which finishes, and hands its answer back to the order screen. */
+	private static void payAndReturn(ShopOrderContent order, ProductGroupPay pay) throws Exception {
+		tap(pay, R.id.btn_pay);
+		assertTrue(pay.isFinishing());
+		shadowOf(order).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void changedPriceIsAskedThenPaid() throws Exception {
 		ShopOrderContent order = openOrder("1", "新鲜苹果"); // 2 bought for 20.00, now 12.50 each
@@ -66,11 +79,14 @@ public class ShopOrderTest extends ShopTestBase {
 		tap(dialog(R.id.dialog_sure));
 		ProductGroupPay pay = follow(ProductGroupPay.class);
 		assertEquals("新鲜苹果 25.0元", text(pay, R.id.title) + " " + text(pay, R.id.allprice));
-		tap(pay, R.id.btn_pay);
+		payAndReturn(order, pay);
 		assertEquals("支付已取消", toast());
+		assertFalse(order.isFinishing());
 		PayClient.setPaid(true);
-		tap(pay, R.id.btn_pay);
-		await(() -> pay.isFinishing());
+		tap(order, R.id.pay_now);
+		tap(dialog(R.id.dialog_sure));
+		payAndReturn(order, follow(ProductGroupPay.class));
+		await(() -> order.isFinishing());
 		assertEquals("支付成功", toast());
 		ShopOrderContent paid = openOrder("1", "新鲜苹果");
 		assertTrue(shown(paid, R.id.paied));
@@ -89,6 +105,22 @@ public class ShopOrderTest extends ShopTestBase {
 		tap(dialog(R.id.dialog_sure));
 		Intent next = follow(ShopOrderList.class).getIntent();
 		assertEquals("0 u1", next.getStringExtra("ordertype") + " " + next.getStringExtra("username"));
+	}
+
+	@Test
+	public void expiredOrUnpayableOrdersCannotBePaid() throws Exception {
+		newOrder(); // 2 of 绿茶, then its stock runs short
+		((JSONObject) ReflectionHelpers.<JSONArray>getField(shop, "goods").get(1)).put("stock", "1");
+		openList();
+		list.performItemClick(null, 1, 1); // order 1, placed in 2023
+		ShopOrderContent expired = follow(ShopOrderContent.class);
+		await(() -> "订单已过期".equals(text(expired, R.id.pay_now)));
+		assertFalse(expired.findViewById(R.id.pay_now).isEnabled());
+		list.performItemClick(null, 2, 2);
+		ShopOrderContent unpayable = follow(ShopOrderContent.class);
+		await(() -> text(unpayable, R.id.title).equals("绿茶"));
+		assertEquals("立即付款", text(unpayable, R.id.pay_now));
+		assertFalse(unpayable.findViewById(R.id.pay_now).isEnabled());
 	}
 
 	@Test

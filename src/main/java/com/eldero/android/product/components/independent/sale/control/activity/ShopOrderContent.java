@@ -231,7 +231,15 @@ public class ShopOrderContent extends BaseActivity {
 		intent.putExtra("date", date);
 		intent.putExtra("orderid", orderId);
 		intent.putExtra("userid", userId);
-		startActivity(intent);
+		startActivityForResult(intent, 456);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 456 && data != null) {
+			payHandler.obtainMessage(456, data.getStringExtra("resultStatus")).sendToTarget();
+		}
 	}
 
 	private void bindOrderDetail(OrderDetailEntity detail) {
