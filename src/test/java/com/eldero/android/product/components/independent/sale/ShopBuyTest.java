@@ -40,6 +40,7 @@ public class ShopBuyTest extends ShopTestBase {
 		list.performItemClick(row, 1, 1);
 		ShopContent content = follow(ShopContent.class);
 		await(() -> text(content, R.id.title).equals("绿茶"));
+		assertEquals("\u00a530.00", text(content, R.id.prices)); // no old price
 	}
 
 	@Test

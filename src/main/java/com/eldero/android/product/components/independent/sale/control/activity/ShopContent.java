@@ -250,7 +250,7 @@ public class ShopContent extends BaseActivity {
         sellerText.setText(goods2.getSeller());
         String price = goods2.getPrice();
         // With only an old price, it is shown as the main price and the old-price line is hidden.
-        // With both prices, both are shown. With no old price, the main price text is left unset.
+        // With both prices, both are shown. With no old price, only the main price is shown.
         if (goods2.getOldPrice() != null && !"".equals(goods2.getOldPrice())) {
             if (price == null || "".equals(price)) {
                 oldPriceText.setVisibility(View.GONE);
@@ -262,6 +262,7 @@ public class ShopContent extends BaseActivity {
             }
         } else {
             oldPriceText.setVisibility(View.GONE);
+            priceText.setText("\u00a5" + price);
         }
         tuwenUrl = goods2.getTuwenUrl();
         content = goods2.getContent();
