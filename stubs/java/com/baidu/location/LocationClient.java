@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Stand-in for the map SDK's location client (com.baidu.location), a device stand-in: its GPS position is the
- * setting "eldero.location" ("lat,lon") and its city "eldero.city", defaults from stubs/map.json. start() and
- * requestLocation() report one fix to the listeners on the main thread.
+ * setting "eldero.location" ("lat,lon") and its city "eldero.city", defaults from stubs/map.json. start()
+ * reports one fix to the listeners on the main thread.
  */
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -43,7 +43,7 @@ public class LocationClient {
 		return started;
 	}
 
-	public int requestLocation() {
+	private void requestLocation() {
 		MapData.post(new Runnable() {
 			@Override
 			public void run() {
@@ -55,7 +55,6 @@ public class LocationClient {
 				}
 			}
 		});
-		return 0;
 	}
 
 	/** The device's position in the option's coordinate type. */

@@ -44,9 +44,6 @@ public class MapData {
 			poi.name = name;
 			poi.type = "bus".equals(type) ? PoiInfo.POITYPE.BUS_STATION
 					: "subway".equals(type) ? PoiInfo.POITYPE.SUBWAY_STATION : PoiInfo.POITYPE.POINT;
-			poi.address = address;
-			poi.city = city;
-			poi.location = pt;
 			return poi;
 		}
 	}

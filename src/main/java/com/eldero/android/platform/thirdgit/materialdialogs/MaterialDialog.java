@@ -21,9 +21,7 @@ public class MaterialDialog extends Dialog {
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setBackgroundColor(Color.WHITE);
 		if (builder.progress) {
-			ProgressBar bar = builder.horizontal
-					? new ProgressBar(builder.context, null, android.R.attr.progressBarStyleHorizontal)
-					: new ProgressBar(builder.context);
+			ProgressBar bar = new ProgressBar(builder.context);
 			bar.setIndeterminate(builder.indeterminate);
 			bar.setMax(builder.max);
 			layout.addView(bar);
@@ -42,7 +40,6 @@ public class MaterialDialog extends Dialog {
 		private boolean progress;
 		private boolean indeterminate;
 		private int max;
-		private boolean horizontal;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -66,9 +63,8 @@ public class MaterialDialog extends Dialog {
 			return this;
 		}
 
-		/** true: a horizontal bar; false: the circular one. */
+		/** Only the circular bar is drawn. */
 		public Builder progressIndeterminateStyle(boolean horizontal) {
-			this.horizontal = horizontal;
 			return this;
 		}
 

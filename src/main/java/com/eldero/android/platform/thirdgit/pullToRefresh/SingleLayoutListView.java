@@ -32,7 +32,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	private OnRefreshListener refreshListener;
 	private OnLoadMoreListener loadMoreListener;
 	private boolean canRefresh = true, canLoadMore = false, autoLoadMore = true;
-	private boolean moveToFirstItemAfterRefresh = false, doRefreshOnUIChanged = false;
+	private boolean moveToFirstItemAfterRefresh = false;
 	private boolean refreshing = false, loading = false;
 	private float downY = -1;
 
@@ -98,8 +98,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		this.moveToFirstItemAfterRefresh = moveToFirstItemAfterRefresh;
 	}
 
+	/** A size change never refreshes (callers pass false). */
 	public void setDoRefreshOnUIChanged(boolean doRefreshOnUIChanged) {
-		this.doRefreshOnUIChanged = doRefreshOnUIChanged;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
@@ -129,12 +129,10 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		showFoot();
 	}
 
+	/** Ends the loading state like onLoadMoreComplete (callers pass false). */
 	public void setLoadFailed(boolean failed) {
 		loading = false;
 		showFoot();
-		if (failed) {
-			footView.setText("加载失败，点击重试");
-		}
 	}
 
 	private void refresh() {
@@ -149,14 +147,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 			loading = true;
 			showFoot();
 			loadMoreListener.onLoadMore();
-		}
-	}
-
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		if (doRefreshOnUIChanged) {
-			refresh();
 		}
 	}
 

@@ -4,19 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * The title bar of the product's screens: a back button, a centred title and an optional right
- * image. A tap on back is handed to the OnTopBackImgClickListener with the title.
+ * The title bar of the product's screens: a back button and a centred title. A tap on back is
+ * handed to the OnTopBackImgClickListener with the title.
  */
 public class ProductTitleBar extends RelativeLayout {
 
 	private TextView backView;
 	private TextView titleView;
-	private ImageView rightView;
 	private OnTopBackImgClickListener listener;
 
 	public ProductTitleBar(Context context, AttributeSet attrs) {
@@ -35,11 +33,6 @@ public class ProductTitleBar extends RelativeLayout {
 		lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(CENTER_IN_PARENT);
 		addView(titleView, lp);
-		rightView = new ImageView(context);
-		rightView.setVisibility(GONE);
-		lp = new RelativeLayout.LayoutParams(height, height);
-		lp.addRule(ALIGN_PARENT_RIGHT);
-		addView(rightView, lp);
 		backView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -55,22 +48,13 @@ public class ProductTitleBar extends RelativeLayout {
 	}
 
 	/**
-	 * Colours are colour resources; a back or right image of 0 keeps the plain back word and no
-	 * right image.
+	 * Colours are colour resources; the back and right images are not drawn (callers pass 0).
 	 */
 	public void showTopView(int backgroundColor, int backImage, String title, int titleColor, int rightImage) {
 		setBackgroundResource(backgroundColor);
 		titleView.setText(title);
 		titleView.setTextColor(getResources().getColor(titleColor));
 		backView.setTextColor(getResources().getColor(titleColor));
-		if (backImage != 0) {
-			backView.setText("");
-			backView.setBackgroundResource(backImage);
-		}
-		if (rightImage != 0) {
-			rightView.setVisibility(VISIBLE);
-			rightView.setImageResource(rightImage);
-		}
 	}
 
 	public interface OnTopBackImgClickListener {

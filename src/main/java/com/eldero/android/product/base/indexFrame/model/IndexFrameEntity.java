@@ -64,32 +64,16 @@ public class IndexFrameEntity implements Serializable {
 		return commontype;
 	}
 
-	public void setCommontype(String commontype) {
-		this.commontype = commontype;
-	}
-
 	public String getBannerid() {
 		return bannerid;
-	}
-
-	public void setBannerid(String bannerid) {
-		this.bannerid = bannerid;
 	}
 
 	public int getIssearch() {
 		return issearch;
 	}
 
-	public void setIssearch(int issearch) {
-		this.issearch = issearch;
-	}
-
 	public String getInventtype() {
 		return inventtype;
-	}
-
-	public void setInventtype(String inventtype) {
-		this.inventtype = inventtype;
 	}
 
 	public String getLightappurl() {
