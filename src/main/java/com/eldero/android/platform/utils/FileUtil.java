@@ -1,9 +1,9 @@
 package com.eldero.android.platform.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class FileUtil {
 
@@ -14,7 +14,18 @@ public class FileUtil {
 			return null;
 		}
 		try {
-			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			FileInputStream in = new FileInputStream(file);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+				return out.toString("UTF-8");
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}

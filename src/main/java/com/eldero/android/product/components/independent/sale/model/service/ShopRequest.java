@@ -8,7 +8,6 @@ import com.eldero.android.R;
 import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.util.ArrayList;
-import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,23 +62,42 @@ class ShopRequest {
 		});
 	}
 
-	/** The answer's "data" array, each item made into an entity; a refused answer has none. */
-	static <T> ArrayList<T> list(JSONObject json, Function<JSONObject, T> make) throws JSONException {
-		JSONArray data = json.getJSONArray("data");
-		ArrayList<T> list = new ArrayList<T>();
-		for (int i = 0; i < data.length(); i++) {
-			list.add(make.apply(data.getJSONObject(i)));
+	/**
+	 * Sends what with the answer's "data" array, each item made into an entity by item(); a
+	 * refused answer has none.
+	 */
+	abstract static class ListReply<T> implements Reply {
+		private Handler handler;
+		private int what;
+
+		ListReply(Handler handler, int what) {
+			this.handler = handler;
+			this.what = what;
 		}
-		return list;
+
+		abstract T item(JSONObject json);
+
+		@Override
+		public void answer(JSONObject json) throws JSONException {
+			JSONArray data = json.getJSONArray("data");
+			ArrayList<T> list = new ArrayList<T>();
+			for (int i = 0; i < data.length(); i++) {
+				list.add(item(data.getJSONObject(i)));
+			}
+			handler.obtainMessage(what, list).sendToTarget();
+		}
 	}
 
 	/** Sends what with the answer's "result" and "message" in the message's data. */
 	static Reply result(final Handler handler, final int what) {
-		return json -> {
-			Message msg = handler.obtainMessage(what);
-			msg.getData().putString("result", json.optString("result"));
-			msg.getData().putString("message", json.optString("message"));
-			msg.sendToTarget();
+		return new Reply() {
+			@Override
+			public void answer(JSONObject json) {
+				Message msg = handler.obtainMessage(what);
+				msg.getData().putString("result", json.optString("result"));
+				msg.getData().putString("message", json.optString("message"));
+				msg.sendToTarget();
+			}
 		};
 	}
 }
