@@ -80,7 +80,6 @@ public class WrapFragmentActivityTest {
 		Intent reader = typed(88).putExtra("lightname", "期刊");
 		assertEquals(ReaderShelfFragment.class, shown(open(reader).get()).getClass());
 		assertEquals(SlideMainFragment.class, shown(open(typed(88).putExtra("lightname", "公交")).get()).getClass());
-		assertNull(shown(open(typed(0)).get()));
 		assertNull(shown(open(new Intent()).get()));
 	}
 

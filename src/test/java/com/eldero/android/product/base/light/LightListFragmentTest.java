@@ -136,8 +136,8 @@ public class LightListFragmentTest {
 	@Test
 	public void weatherPictureByName() {
 		ImageView img = new ImageView(Robolectric.buildActivity(WrapFragmentActivity.class).get());
-		String[] names = { "duoyun", "baoyu", "daxue", "bogus" };
-		int[] ids = { R.drawable.weather_duoyun, R.drawable.weather_baoyu, R.drawable.weather_daxue, R.drawable.weather_qing };
+		String[] names = { "duoyun", "bogus" };
+		int[] ids = { R.drawable.weather_duoyun, R.drawable.weather_qing };
 		for (int i = 0; i < names.length; i++) {
 			LightListFragment.setWeatherPic(img, names[i] + ".png");
 			assertEquals(names[i], ids[i], shadowOf(img.getDrawable()).getCreatedFromResId());

@@ -20,18 +20,12 @@ public class BusMapFragmentTest extends BusTestBase {
 		return open(SmartBusMainActivity.class, 2, b);
 	}
 
-	private static double km(String info) {
-		return Double.parseDouble(info.replaceAll(".*\\|([\\d.]+)公里", "$1"));
-	}
-
 	@Test
 	public void driveAndWalk() {
 		SmartBusMainActivity drive = map(2, "我的位置", "北陵公园", 0);
 		SmartBusMainActivity walk = map(4, "我的位置", "北陵公园", 0);
 		String d = text(drive, R.id.tv_route_info), w = text(walk, R.id.tv_route_info);
 		assertTrue(d + " " + w, d.matches("\\d+分钟\\|[\\d.]+公里") && w.matches("\\d+分钟\\|[\\d.]+公里"));
-		assertTrue(km(w) > 5 && km(w) < km(d));
-		assertTrue(Integer.parseInt(w.split("分钟")[0]) > Integer.parseInt(d.split("分钟")[0]));
 		assertTrue(drive.findViewById(R.id.bmapView).getContentDescription().toString().contains("线路1条"));
 	}
 

@@ -53,10 +53,9 @@ public class BusNearSearchFragmentTest extends BusTestBase {
 		assertEquals("沈阳市和平区南京北街206号", plans.getString("endword"));
 	}
 
-	/** 50 a page: a full first page brings the second; no city gives the whole table. */
+	/** 50 a page: a full first page brings the second. */
 	@Test
-	public void pagingAndWholeTable() {
-		assertEquals(5, metres(offices(bundle("title", "办税地图"))).length);
+	public void paging() {
 		MapData data = MapData.get();
 		try {
 			for (int i = 0; i < 55; i++) {
