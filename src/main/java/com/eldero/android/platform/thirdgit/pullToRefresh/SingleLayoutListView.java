@@ -129,10 +129,9 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		showFoot();
 	}
 
-	/** Ends the loading state like onLoadMoreComplete (callers pass false). */
+	/** Ends the loading state (callers pass false). */
 	public void setLoadFailed(boolean failed) {
-		loading = false;
-		showFoot();
+		onLoadMoreComplete();
 	}
 
 	private void refresh() {
