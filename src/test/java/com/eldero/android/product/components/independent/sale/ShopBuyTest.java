@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1-3: the goods list, a goods' detail, and the order form. */
@@ -100,9 +101,12 @@ public class ShopBuyTest extends ShopTestBase {
 				Activity.RESULT_OK, shadowOf(places).getResultIntent());
 		assertEquals("李四 北京市北京市辖区东城区王府井1号", text(submit, R.id.name) + " " + text(submit, R.id.place));
 
-		type(submit, R.id.numbers, "");
-		tap(submit, R.id.shop_next2);
-		assertEquals("商品数量不能为空！", toast());
+		for (String count : new String[] { "0", "" }) {
+			ShadowToast.reset();
+			type(submit, R.id.numbers, count);
+			tap(submit, R.id.shop_next2);
+			assertEquals("商品数量不能为空！", toast());
+		}
 		type(submit, R.id.numbers, "2");
 		tap(submit, R.id.shop_next2);
 		await(() -> submit.isFinishing());

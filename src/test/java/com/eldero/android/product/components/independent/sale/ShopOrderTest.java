@@ -59,6 +59,12 @@ public class ShopOrderTest extends ShopTestBase {
 		settle();
 	}
 
+	private void pull() throws Exception {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		settle();
+	}
+
 	/** Pays on the pay screen, which finishes, and hands its answer back to the order screen. */
 	private static void payAndReturn(ShopOrderContent order, ProductGroupPay pay) throws Exception {
 		tap(pay, R.id.btn_pay);
@@ -78,7 +84,7 @@ public class ShopOrderTest extends ShopTestBase {
 				((TextView) dialog(R.id.dialog_context)).getText().toString());
 		tap(dialog(R.id.dialog_sure));
 		ProductGroupPay pay = follow(ProductGroupPay.class);
-		assertEquals("新鲜苹果 25.0元", text(pay, R.id.title) + " " + text(pay, R.id.allprice));
+		assertEquals("新鲜苹果 25.00元", text(pay, R.id.title) + " " + text(pay, R.id.allprice));
 		payAndReturn(order, pay);
 		assertEquals("支付已取消", toast());
 		assertFalse(order.isFinishing());
@@ -145,9 +151,13 @@ public class ShopOrderTest extends ShopTestBase {
 		for (int i = 0; i < 20; i++) {
 			newOrder();
 		}
-		openList();
+		ShopOrderList orders = openList();
 		assertEquals(10, rows());
+		BaseConfig.SERVER_URL = server.url() + "missing/";
+		loadMore(); // fails
+		BaseConfig.SERVER_URL = server.url();
 		loadMore();
+		assertEquals(20, rows());
 		loadMore();
 		loadMore(); // page 4 is empty
 		assertEquals(21, rows());
@@ -156,9 +166,12 @@ public class ShopOrderTest extends ShopTestBase {
 		}
 		loadMore(); // page 4 again, now with the 31st order
 		assertEquals(22, rows());
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		BaseConfig.SERVER_URL = server.url() + "missing/";
+		pull(); // fails
+		BaseConfig.SERVER_URL = server.url();
+		pull();
 		await(() -> rows() == 10);
+		assertFalse(shown(orders, R.id.list_nodata_layout));
 	}
 
 	@Test
@@ -166,5 +179,10 @@ public class ShopOrderTest extends ShopTestBase {
 		BaseConfig.SERVER_URL = server.url() + "missing/";
 		ShopOrderList orders = start(ShopOrderList.class, new Intent().putExtra("ordertype", "1"));
 		await(() -> shown(orders, R.id.list_nodata_layout));
+		BaseConfig.SERVER_URL = server.url();
+		list = orders.listView;
+		pull();
+		assertEquals(0, rows());
+		assertFalse(shown(orders, R.id.list_nodata_layout));
 	}
 }

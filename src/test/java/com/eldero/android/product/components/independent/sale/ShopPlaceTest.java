@@ -1,6 +1,7 @@
 package com.eldero.android.product.components.independent.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.eldero.android.R;
 import com.eldero.android.product.components.independent.sale.control.activity.ShopAddPlace;
 import com.eldero.android.product.components.independent.sale.control.activity.ShopPlacemanage;
 import com.eldero.android.product.components.independent.sale.model.entity.Region;
+import com.eldero.android.product.config.BaseConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,6 +77,19 @@ public class ShopPlaceTest extends ShopTestBase {
 		longPress(1);
 		tap(dialog(R.id.dialog_editor));
 		assertEquals("张三", text(follow(ShopAddPlace.class), R.id.e_name));
+	}
+
+	@Test
+	public void aFailedReloadEmptiesTheListUntilTheNextLoad() throws Exception {
+		openPlaces();
+		BaseConfig.SERVER_URL = server.url() + "missing/";
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(places);
+		await(() -> shown(places, R.id.list_nodata_layout));
+		assertEquals(1, list.getAdapter().getCount()); // the add row
+		BaseConfig.SERVER_URL = server.url();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(places);
+		await(() -> list.getAdapter().getCount() == 3);
+		assertFalse(shown(places, R.id.list_nodata_layout));
 	}
 
 	@Test

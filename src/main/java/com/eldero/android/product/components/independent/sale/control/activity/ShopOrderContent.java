@@ -183,7 +183,7 @@ public class ShopOrderContent extends BaseActivity {
 				startProductGroupPay(orderTitle, orderSubText, payPrice, orderTime);
 			} else {
 				Log.i("fpp123", "价格不一致");
-				payPrice = (quantity * unitPrice) + "";
+				payPrice = priceFormat.format(quantity * unitPrice).replace(",", "");
 				showPayDialog("topaynowdlg");
 			}
 		}

@@ -149,6 +149,7 @@ public class ShopOrderList extends BaseActivity {
 					contentLayout.setVisibility(View.GONE);
 					progressBar.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
 					if (refreshing || loadingMore) {
 						if (refreshing) {
 							listView.onRefreshComplete();
@@ -156,6 +157,11 @@ public class ShopOrderList extends BaseActivity {
 							orders.clear();
 							if (newOrders.size() > 0) {
 								orders.addAll(newOrders);
+							}
+							if (adapter == null) {
+								// the first load failed, so the list has no adapter yet
+								adapter = new OrderListAdapter(orders, ShopOrderList.this, loadHandler, orderType);
+								listView.setAdapter(adapter);
 							}
 							adapter.notifyDataSetChanged();
 							listView.setSelection(0);
@@ -190,6 +196,14 @@ public class ShopOrderList extends BaseActivity {
 						listView.setAdapter(adapter);
 					}
 				} else if (msg.what == 333) {
+					if (refreshing) {
+						listView.onRefreshComplete();
+					} else if (loadingMore) {
+						listView.onLoadMoreComplete();
+						pageNo--;
+					}
+					refreshing = false;
+					loadingMore = false;
 					contentLayout.setVisibility(View.GONE);
 					progressBar.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);

@@ -161,6 +161,7 @@ public class ShopPlacemanage extends BaseActivity {
 					listView.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.INVISIBLE);
 					contentLayout.setVisibility(View.INVISIBLE);
+					noDataLayout.setVisibility(View.GONE);
 					
 					// Replaces the list wholesale with the loaded one and builds a fresh adapter,
 					// so row positions always match the latest load.
@@ -171,6 +172,10 @@ public class ShopPlacemanage extends BaseActivity {
 					contentLayout.setVisibility(View.GONE);
 					progressBar.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
+					// no data: the rows of an earlier load go too
+					placeList = new ArrayList<ShopPlaceEntity>();
+					adapter = new PlaceAdapter(placeList,ShopPlacemanage.this);
+					listView.setAdapter(adapter);
 				}
 			};
 		};

@@ -188,7 +188,7 @@ public class ShopSubmit extends BaseActivity {
         unitPrice = Float.parseFloat(priceText.replace("元", ""));
         totalPrice = unitPrice * quantity;
         totalView.setText(priceFormat.format(totalPrice) + "元");
-        priceView.setText(priceText + "元");
+        priceView.setText(priceText.replace("元", "") + "元");
         // Type "0" allows both courier and pickup, "1" courier only and "2" pickup only. Any other
         // value leaves the buttons and kuaidiMode unchanged.
         if ("0".equals(goods.getDeliveryType())) {
@@ -271,8 +271,9 @@ public class ShopSubmit extends BaseActivity {
             Toast.makeText(getApplicationContext(), "库存为0，无法购买该商品！", Toast.LENGTH_LONG).show();
         } else {
             // Quantity is read again from the text box, so a typed value is checked against stock
-            // even if the +/- buttons were never used.
-            if (numberEdit.getText().toString() != null && !"".equals(numberEdit.getText().toString())) {
+            // even if the +/- buttons were never used. A typed 0 counts as an empty box.
+            if (numberEdit.getText().toString() != null && !"".equals(numberEdit.getText().toString())
+                    && Integer.parseInt(numberEdit.getText().toString()) > 0) {
                 if (Integer.parseInt(numberEdit.getText().toString()) > stock) {
                     Toast.makeText(getApplicationContext(), "库存不足，请重新选择商品数量！", Toast.LENGTH_LONG)
                             .show();
