@@ -179,11 +179,13 @@ public class MapData {
 	}
 
 	/**
-	 * Plans of one ride on each line, or two rides changing where the lines come within 500 m: walk to the
-	 * line's stop nearest the start, ride, walk on. No walk is longer than 2000 m; the 5 quickest plans.
+	 * Plans of walking alone, of one ride on each line, or of two rides changing where the lines come within
+	 * 500 m: walk to the line's stop nearest the start, ride, walk on. No walk is longer than 2000 m; the 5
+	 * quickest plans.
 	 */
 	public List<TransitRouteLine> transit(LatLng from, LatLng to) {
 		List<TransitRouteLine> plans = new ArrayList<TransitRouteLine>();
+		plan(plans, from, to);
 		for (Line a : lines) {
 			int i = nearest(a.stops, from), j = nearest(a.stops, to);
 			if (i != j) {

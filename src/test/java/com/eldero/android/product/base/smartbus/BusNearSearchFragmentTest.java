@@ -4,13 +4,18 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.baidu.mapapi.MapData;
+import com.baidu.mapapi.cloud.CloudSearchResult;
 import com.eldero.android.R;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.smartbus.control.fragment.BusNearSearchFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: offices from the cloud table (wrapper type 15), nearest first, with map, street view and plans. */
@@ -67,6 +72,18 @@ public class BusNearSearchFragmentTest extends BusTestBase {
 		}
 	}
 
+	/** A pulled refresh with no stored position measures from the device's. */
+	@Test
+	public void refreshWithoutStoredPosition() {
+		ListView list = offices(bundle("city", "沈阳市", "title", "办税地图"));
+		int[] before = metres(list);
+		((MyApplication) RuntimeEnvironment.getApplication()).appMap.clear();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		idle();
+		assertArrayEquals(before, metres(list));
+	}
+
 	@Test
 	public void failedSearch() {
 		MapData data = MapData.get();
@@ -79,5 +96,10 @@ public class BusNearSearchFragmentTest extends BusTestBase {
 		} finally {
 			data.geotable = table;
 		}
+		WrapFragmentActivity a = (WrapFragmentActivity) offices(bundle("city", "沈阳市", "title", "办税地图")).getContext();
+		((BusNearSearchFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_fram))
+				.onGetSearchResult(new CloudSearchResult(), 2); // another error code
+		idle();
+		assertTrue(shown(a, R.id.ll_nodata2));
 	}
 }

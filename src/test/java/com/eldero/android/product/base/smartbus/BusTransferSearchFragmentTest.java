@@ -60,6 +60,13 @@ public class BusTransferSearchFragmentTest extends BusTestBase {
 		assertEquals(1, next.getBundleExtra("bundle").getInt("index"));
 	}
 
+	/** A short trip's quickest plan is a walk alone, with no line name. */
+	@Test
+	public void walkOnlyPlan() {
+		ListView list = (ListView) plans("我的位置", "太原街", 1).findViewById(R.id.bus_listview);
+		assertTrue(row(list, 1, R.id.tv_transferline_name, R.id.tv_walk_message).matches("步行\\d+米"));
+	}
+
 	/** With 我的位置 as the end, only the start word is looked up and the ride ends near the position. */
 	@Test
 	public void myPositionAsEnd() {

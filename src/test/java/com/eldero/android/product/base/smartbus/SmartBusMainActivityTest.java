@@ -43,6 +43,7 @@ public class SmartBusMainActivityTest extends BusTestBase {
 		assertEquals(here.longitude, args.getDouble("latlnglon"), 0);
 		assertFalse(shown(a, R.id.progressBar1));
 		assertTrue(open(SmartBusMainActivity.class, 2, null).getSupportFragmentManager().findFragmentById(R.id.demo) instanceof BusMapFragment);
+		assertNull(open(SmartBusMainActivity.class, 0, null).getSupportFragmentManager().findFragmentById(R.id.demo));
 		Thread.sleep(310); // xUtils drops an @Event click within 300 ms of the last one
 		a.findViewById(R.id.top_back_rl).performClick();
 		assertTrue(a.isFinishing());

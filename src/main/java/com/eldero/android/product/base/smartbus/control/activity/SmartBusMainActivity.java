@@ -133,6 +133,10 @@ public class SmartBusMainActivity extends BaseActivity {
 					myFragment = new BusMapFragment();
 					break;
 			}
+			// Any other type has no screen to add.
+			if (myFragment == null) {
+				return;
+			}
 			myFragment.setArguments(bundle);
 
 			fragmentManager = getSupportFragmentManager();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.eldero.android.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.smartbus.model.entity.CloudEntity;
@@ -37,6 +39,16 @@ public class BusNearAdapter extends BaseAdapter {
 
 	public void notifyChanged(List<CloudPoiInfo> list) {
 		this.listPoiInfo = list;
+		// The rows become the new results, each with its distance from nearlatlng; the table's
+		// coordinates are GPS.
+		lists = new ArrayList<CloudEntity>();
+		for (CloudPoiInfo c : list) {
+			CloudEntity entity = new CloudEntity();
+			entity.setCloudPoiInfo(c);
+			entity.setDistance((int) DistanceUtil.getDistance(nearlatlng, new CoordinateConverter()
+					.from(CoordinateConverter.CoordType.GPS).coord(new LatLng(c.latitude, c.longitude)).convert()));
+			lists.add(entity);
+		}
 		notifyDataSetChanged();
 	}
 

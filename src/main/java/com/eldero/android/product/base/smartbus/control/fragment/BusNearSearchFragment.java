@@ -81,7 +81,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Registers this fragment to receive CloudManager replies, so it runs before any search is
 		// started.
 		CloudManager.getInstance().init(this);
@@ -186,6 +186,9 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 				what =1111;
 				isrefresh=true;
 				nearlatlng = (LatLng) application.appMap.get("latlng");
+				if(nearlatlng ==null) {
+					nearlatlng = location.getLatLng();
+				}
 				getPosition(0);
 			}
 		});
@@ -271,7 +274,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 		    	handler.sendMessage(mes);
 		    }
 
-		} else if(error==1){
+		} else {
 			mes.what = 1112;
 			handler.sendMessage(mes);
 		}

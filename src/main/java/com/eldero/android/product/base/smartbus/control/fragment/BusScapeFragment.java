@@ -32,7 +32,7 @@ public class BusScapeFragment extends BaseFragment implements View.OnClickListen
 	private String title;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// 在使用SDK各组件之前初始化context信息，传入ApplicationContext
 		MyApplication application = ((MyApplication)getActivity().getApplication());
 		// The map manager lives on the application and is created only once. Later fragments reuse

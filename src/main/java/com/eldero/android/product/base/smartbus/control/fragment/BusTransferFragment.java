@@ -137,7 +137,9 @@ public class BusTransferFragment extends BaseFragment implements
 	 * divider and header are hidden when nothing is stored.
 	 */
 	private void getdata() {
-		db = new DBManager(getActivity());
+		if (db == null) {
+			db = new DBManager(getActivity());
+		}
 		historys = new ArrayList<History>();
 		historys = db.query(4);
 		if (historys.size() == 0) {
@@ -399,7 +401,7 @@ public class BusTransferFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Closes the database handle opened by the most recent getdata call.
+		// Closes the database handle that the first getdata call opened.
 		db.closeDB();
 	}
 

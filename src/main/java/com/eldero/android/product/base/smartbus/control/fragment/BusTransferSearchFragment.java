@@ -72,7 +72,7 @@ public class BusTransferSearchFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initHandle();
@@ -285,9 +285,11 @@ public class BusTransferSearchFragment extends BaseFragment implements
 			}
 			allStep.add(step);
 		}
-		// Drops the trailing separator, so "16路-2号线-" becomes "16路-2号线". With no bus or subway
-		// step, lastIndexOf returns -1 and substring throws.
-		name = name.substring(0, name.lastIndexOf("-"));
+		// Drops the trailing separator, so "16路-2号线-" becomes "16路-2号线". A plan of walks alone
+		// has no line name.
+		if (name.lastIndexOf("-") >= 0) {
+			name = name.substring(0, name.lastIndexOf("-"));
+		}
 		// The line name and walking total are kept only on the first step, so an empty step list
 		// throws here.
 		allStep.get(0).setLinename(name);
