@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -144,9 +145,8 @@ public class LightListFragmentTest {
 		}
 	}
 
-	/** Job 2: a fix in another city offers the switch; switching looks up its code and reloads. */
-	@Test
-	public void citySwitch() throws Exception {
+	/** A fix in 大连: the dialog that offers the switch. */
+	private Dialog offerSwitch() throws Exception {
 		System.setProperty("eldero.city", "大连市");
 		open("show");
 		loaded();
@@ -154,7 +154,13 @@ public class LightListFragmentTest {
 		a.findViewById(R.id.weather_city_r1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
 		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Job 2: a fix in another city offers the switch; switching looks up its code and reloads. */
+	@Test
+	public void citySwitch() throws Exception {
+		Dialog dialog = offerSwitch();
 		assertEquals("定位到当前城市在大连,是否切换至大连?",
 				((TextView) dialog.findViewById(R.id.citydialog_title)).getText().toString());
 		dialog.findViewById(R.id.locationcitydialogchange).performClick();
@@ -162,6 +168,20 @@ public class LightListFragmentTest {
 		assertEquals("大连", text(R.id.city_txt));
 		assertEquals("大连", SharedPrefsUtil.get(a, "currentcityname", ""));
 		assertEquals("101070201", SharedPrefsUtil.get(a, "currentcitycode", ""));
+	}
+
+	/** Job 2: the screen is left before the city's code arrives. */
+	@Test
+	public void leftWhileSwitching() throws Exception {
+		offerSwitch().findViewById(R.id.locationcitydialogchange).performClick();
+		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+		a.getSupportFragmentManager().beginTransaction().remove(f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals("101070201", SharedPrefsUtil.get(a, "currentcitycode", "")); // the reply came
 	}
 
 	/** Job 2: no fix within 5 s keeps the stored city. */

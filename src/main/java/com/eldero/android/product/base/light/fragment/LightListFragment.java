@@ -98,7 +98,7 @@ public class LightListFragment extends BaseFragment  implements ProductTitleBar.
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();
@@ -144,6 +144,10 @@ public class LightListFragment extends BaseFragment  implements ProductTitleBar.
 						showweather();
 					}
 				}else if(msg.what == WeatherService.CITY){
+					// the screen may have been left while the city was asked for
+					if (getActivity() == null) {
+						return;
+					}
 					citycode = (String) SharedPrefsUtil.get(getActivity(), "currentcitycode", "101070101");
 					weatherService.requestWeatherInfo(citycode,locationcityname);
 					
