@@ -177,6 +177,9 @@ public class ShopOrderTest extends ShopTestBase {
 	@Test
 	public void failedLoadShowsTheEmptyView() throws Exception {
 		BaseConfig.SERVER_URL = server.url() + "missing/";
+		ShopOrderContent unknown = start(ShopOrderContent.class, new Intent().putExtra("orderid", "1"));
+		settle();
+		assertFalse(shown(unknown, R.id.pay_now)); // nothing to pay until the order is known
 		ShopOrderList orders = start(ShopOrderList.class, new Intent().putExtra("ordertype", "1"));
 		await(() -> shown(orders, R.id.list_nodata_layout));
 		BaseConfig.SERVER_URL = server.url();
