@@ -54,8 +54,7 @@ public class WrapFragmentActivity extends FragmentActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == InfoListBlf.INFO_DETAIL) {
-					InfoListEntity infoEntity = new InfoListEntity();
-					infoEntity = (InfoListEntity) msg.obj;
+					InfoListEntity infoEntity = (InfoListEntity) msg.obj;
 					Fragment detailfragment = ListIntentMethod
 							.getFragmentByInfotype(WrapFragmentActivity.this,
 									infoEntity, "", "");

@@ -196,8 +196,7 @@ public class OfflineInfolist extends BaseActivity {
 				if (arrayList == null) {
 					MyToast.getInstance().showToast("文件已删除！", getApplicationContext());
 				} else {
-					OfflineInfoEntity listEntity = new OfflineInfoEntity();
-					listEntity = arrayList.get(poi);
+					OfflineInfoEntity listEntity = arrayList.get(poi);
 					if (listEntity == null) {
 						MyToast.getInstance().showToast("文件已删除！", getApplicationContext());
 					} else if (resid == null || "".equals(resid)) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * newest first.
  */
 public class DBManager {
-	private static final int TRANSFER = 4;
+	public static final int TRANSFER = 4;
 	private SQLiteDatabase db;
 
 	public DBManager(Context context) {

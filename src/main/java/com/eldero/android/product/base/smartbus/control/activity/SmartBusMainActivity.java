@@ -85,7 +85,6 @@ public class SmartBusMainActivity extends BaseActivity {
 				addFragmentByType(type);
 			}else{
 				ll_nodata.setVisibility(View.VISIBLE);
-				ll_nodata.setVisibility(View.VISIBLE);
 				title.setVisibility(View.VISIBLE);
 				title.setText("驾车线路");
 			}

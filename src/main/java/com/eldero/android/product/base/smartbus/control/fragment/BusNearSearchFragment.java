@@ -281,8 +281,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 	}
 	private int getDistance(LatLng latlng) {
 		// The distance is in metres and the cast truncates it: 123.9 becomes 123.
-		int  distanceInt =	(int) DistanceUtil.getDistance(nearlatlng, latlng);
-		return distanceInt;
+		return (int) DistanceUtil.getDistance(nearlatlng, latlng);
 	}
 
 }

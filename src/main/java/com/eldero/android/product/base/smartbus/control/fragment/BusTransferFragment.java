@@ -72,7 +72,6 @@ public class BusTransferFragment extends BaseFragment implements
 	private DBManager db;
 	private Handler handler;
 	private LatLng latlng;
-	private TimeConvertUtil time;
 	private boolean addwhere = false;
 	private String start, city, end;
 	private ArrayList<History> historys = new ArrayList<History>();
@@ -140,8 +139,7 @@ public class BusTransferFragment extends BaseFragment implements
 		if (db == null) {
 			db = new DBManager(getActivity());
 		}
-		historys = new ArrayList<History>();
-		historys = db.query(4);
+		historys = db.query(DBManager.TRANSFER);
 		if (historys.size() == 0) {
 			tv_clear_history.setVisibility(View.GONE);
 			view_line01.setVisibility(View.GONE);
@@ -238,7 +236,6 @@ public class BusTransferFragment extends BaseFragment implements
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			EditText text = (EditText) v;
 			if (hasFocus) {
 				focus_edit2=true;
 				if (focus_edit1) {
@@ -286,8 +283,8 @@ public class BusTransferFragment extends BaseFragment implements
 		History history = new History();
 		history.setName(end);
 		Date date = new Date();
-		history.setDate(time.formatDate4(date.getTime()));
-		ArrayList<History> list = db.query(4);
+		history.setDate(TimeConvertUtil.formatDate4(date.getTime()));
+		ArrayList<History> list = db.query(DBManager.TRANSFER);
 		for (History his : list) {
 			if (his.getName().equals(end)) {
 				db.updateTransfer(history);

@@ -174,9 +174,6 @@ public class ShopOrderContent extends BaseActivity {
 		if (!ScreenOperationUtil.isFastDoubleClick()) {
 			Log.i("fpp123", "btn_paynow");
 			payPrice = orderDetail.getTotalPrice();
-			orderDetail.getProductId();
-			orderDetail.getCount();
-			orderDetail.getPrice();
 			// the formatted value may contain grouping separators, which parseFloat rejects
 			if (Float.parseFloat(priceFormat.format(quantity * unitPrice).replace(",", "")) == Float.parseFloat(orderDetail.getTotalPrice())) {
 				Log.i("fpp123", "价格一致");
@@ -243,7 +240,7 @@ public class ShopOrderContent extends BaseActivity {
 	}
 
 	private void bindOrderDetail(OrderDetailEntity detail) {
-		orderTime = TimeConvertUtil.formatDate4(Long.parseLong(detail.getTime().toString()));
+		orderTime = TimeConvertUtil.formatDate4(Long.parseLong(detail.getTime()));
 		loadImage(shopImage, detail.getImageUrl(), "");
 		titleText.setText(detail.getTitle());
 		subText.setText(orderSubText);

@@ -172,8 +172,6 @@ public class ShopOrderList extends BaseActivity {
 							refreshing = false;
 							loadingMore = false;
 							newOrders = (ArrayList<OrderEntity>) msg.obj;
-							if (newOrders.size() == 0) {
-							}
 							if (newOrders.size() > 0) {
 								orders.addAll(newOrders);
 								adapter.notifyDataSetChanged();

@@ -17,10 +17,6 @@ public class OrderDetailEntity extends JsonEntity {
 		return get("orderId");
 	}
 
-	public String getProductId() {
-		return get("productId");
-	}
-
 	public String getTitle() {
 		return get("title");
 	}
