@@ -123,7 +123,7 @@ public class ShopAddPlace extends BaseActivity {
         // Update mode requires the "saentity" extra. Without it shopPlace is null and these lines
         // throw.
         if ("longupdateplace".equals(from)) {
-            nameEdit.setText(shopPlace.getName().toString());
+            nameEdit.setText(shopPlace.getName());
             phonesEdit.setText(shopPlace.getPhone());
             postcodeEdit.setText(shopPlace.getPostcode());
             addressEdit.setText(shopPlace.getDetailAddress());
@@ -138,7 +138,7 @@ public class ShopAddPlace extends BaseActivity {
 
     }
 
-    @SuppressLint({ "HandlerLeak", "HandlerLeak" })
+    @SuppressLint("HandlerLeak")
     private void initListeners() {
         saleService = new OrderSubmitter(this);
 

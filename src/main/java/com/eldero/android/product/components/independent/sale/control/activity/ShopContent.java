@@ -124,7 +124,7 @@ public class ShopContent extends BaseActivity {
         payText.setEnabled(false);
     }
 
-    @SuppressLint({ "HandlerLeak", "HandlerLeak" })
+    @SuppressLint("HandlerLeak")
     public void initData() {
         prefs = getSharedPreferences("config_info", Context.MODE_PRIVATE);
         // Chooses which login screen pay opens when no user is loaded. Without a stored value it
@@ -234,43 +234,43 @@ public class ShopContent extends BaseActivity {
         });
     }
 
-    private void bindGoods(GoodsEntity goods2) {
-        loadImage(imageView, goods2.getImageUrl(), "");
-        titleText.setText(goods2.getTitle());
+    private void bindGoods(GoodsEntity goodsEntity) {
+        loadImage(imageView, goodsEntity.getImageUrl(), "");
+        titleText.setText(goodsEntity.getTitle());
         // A placeholder text replaces an empty subtitle. A null subtitle is shown as is.
-        if ("".equals(goods2.getSubText())) {
+        if ("".equals(goodsEntity.getSubText())) {
             subText.setText("暂无");
         } else {
-            subText.setText(goods2.getSubText());
+            subText.setText(goodsEntity.getSubText());
         }
-        peopleText.setText("已售  " + goods2.getPeople());
-        placeText.setText(goods2.getPlace());
-        phone = goods2.getPhone();
-        phonesText.setText(goods2.getPhone());
-        sellerText.setText(goods2.getSeller());
-        String price = goods2.getPrice();
+        peopleText.setText("已售  " + goodsEntity.getPeople());
+        placeText.setText(goodsEntity.getPlace());
+        phone = goodsEntity.getPhone();
+        phonesText.setText(goodsEntity.getPhone());
+        sellerText.setText(goodsEntity.getSeller());
+        String price = goodsEntity.getPrice();
         // With only an old price, it is shown as the main price and the old-price line is hidden.
         // With both prices, both are shown. With no old price, only the main price is shown.
-        if (goods2.getOldPrice() != null && !"".equals(goods2.getOldPrice())) {
+        if (goodsEntity.getOldPrice() != null && !"".equals(goodsEntity.getOldPrice())) {
             if (price == null || "".equals(price)) {
                 oldPriceText.setVisibility(View.GONE);
-                priceText.setText("\uffe5" + goods2.getOldPrice());
+                priceText.setText("\uffe5" + goodsEntity.getOldPrice());
             } else {
                 oldPriceText.setVisibility(View.VISIBLE);
                 priceText.setText("\u00a5" + price);
-                oldPriceText.setText("\uffe5" + goods2.getOldPrice());
+                oldPriceText.setText("\uffe5" + goodsEntity.getOldPrice());
             }
         } else {
             oldPriceText.setVisibility(View.GONE);
             priceText.setText("\u00a5" + price);
         }
-        tuwenUrl = goods2.getTuwenUrl();
-        content = goods2.getContent();
+        tuwenUrl = goodsEntity.getTuwenUrl();
+        content = goodsEntity.getContent();
         // The inventory label and count are shown only when the value is non-empty.
-        if (!"".equals(goods2.getInventory())) {
+        if (!"".equals(goodsEntity.getInventory())) {
             inventoryText.setVisibility(View.VISIBLE);
             inventoryNumText.setVisibility(View.VISIBLE);
-            inventoryNumText.setText(goods2.getInventory());
+            inventoryNumText.setText(goodsEntity.getInventory());
         } else {
             inventoryText.setVisibility(View.GONE);
             inventoryNumText.setVisibility(View.GONE);

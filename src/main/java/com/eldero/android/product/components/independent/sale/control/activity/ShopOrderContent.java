@@ -129,7 +129,7 @@ public class ShopOrderContent extends BaseActivity {
 		};
 
 		payHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				if (msg.what == 456) {
 					String resultStatus = (String) msg.obj;
 					Log.i("fpp123", "====resultStatus====" + resultStatus);

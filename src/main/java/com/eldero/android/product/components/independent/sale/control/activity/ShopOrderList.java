@@ -139,7 +139,7 @@ public class ShopOrderList extends BaseActivity {
 						Toast.makeText(ShopOrderList.this, resultMessage, Toast.LENGTH_SHORT).show();
 					}
 				}
-			};
+			}
 		};
 
 		loadHandler = new Handler() {

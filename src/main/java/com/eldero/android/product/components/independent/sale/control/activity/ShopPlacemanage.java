@@ -177,7 +177,7 @@ public class ShopPlacemanage extends BaseActivity {
 					adapter = new PlaceAdapter(placeList,ShopPlacemanage.this);
 					listView.setAdapter(adapter);
 				}
-			};
+			}
 		};
 		
 		//弹框总Handler
@@ -236,7 +236,7 @@ public class ShopPlacemanage extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-			};
+			}
 		};
 
 		// 新增收货点

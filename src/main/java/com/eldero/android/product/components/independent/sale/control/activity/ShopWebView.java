@@ -67,7 +67,7 @@ public class ShopWebView extends BaseActivity implements View.OnClickListener {
         Log.i("fpp123", pageUrl + "@" + htmlContent);
         // JavaScript is enabled for both the URL and the inline HTML.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new ShopWebView.WebClient());
+        webView.setWebViewClient(new WebClient());
         if (pageUrl != null && !"".equals(pageUrl)) {
             webView.loadUrl(pageUrl);
         } else {
