@@ -67,7 +67,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 	/**
 	 * Holds only the rows of the latest reply. lists accumulates rows across pages.
 	 */
-	private List<CloudEntity> lists1 = new ArrayList<CloudEntity>();
+	private List<CloudEntity> newLists = new ArrayList<CloudEntity>();
 	private String city;
 	private String title;
 	@ViewInject(R.id.top_title_txt)
@@ -138,7 +138,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 				// ever listed.
 				if (msg.what == 1111) {
 					what =1113;
-					lists.addAll(lists1);
+					lists.addAll(newLists);
 					isrefresh=false;
 					if(lists.size() >=50){
 						getPosition(1);
@@ -151,7 +151,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 				} else if (msg.what == 1113) {
 					what =1111;
 					isrefresh=false;
-					lists.addAll(lists1);
+					lists.addAll(newLists);
 					Collections.sort(lists);
 					list.onRefreshComplete();
 					listsAdapter = new  BusNearAdapter(lists,getActivity(),nearlatlng);
@@ -250,7 +250,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 		if (error == 0) {
 		    arrayList = result.poiList;
 		    // Only a refresh clears the accumulated rows, so a page-1 reply is appended to page 0.
-		    lists1.clear();
+		    newLists.clear();
 		    if(isrefresh)
 		    lists.clear();
 		    if(error==0){
@@ -264,7 +264,7 @@ public class BusNearSearchFragment extends BaseFragment implements CloudListener
 		    		converter.coord(new LatLng (c.latitude,c.longitude));
 		    		LatLng  desLatLng = converter.convert();
 		    		entity.setDistance(getDistance(desLatLng));
-		    		lists1.add(entity);
+		    		newLists.add(entity);
 		    	}
 		    	mes.what = what;
 		    	mes.obj=arrayList;

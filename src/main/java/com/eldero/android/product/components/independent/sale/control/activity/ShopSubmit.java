@@ -92,7 +92,7 @@ public class ShopSubmit extends BaseActivity {
     private String postcode;//当前收货地址的邮编
     private String defaultPostcode = "000000";//用户默认地址对应的邮编
     private int orderType = 0;//1为快递方式，2为自取方式
-    private OrderService orderSubmitter;
+    private OrderService orderService;
     private boolean placeReturned = false;//记录是否返回了收货地址信息
     private int stock;
     private DecimalFormat priceFormat;//保留两位小数点的价格格式
@@ -160,7 +160,7 @@ public class ShopSubmit extends BaseActivity {
                 super.handleMessage(msg);
             }
         };
-        orderSubmitter = new OrderService(this);
+        orderService = new OrderService(this);
         // Always two decimals with thousands separators, e.g. 1234.5 becomes "1,234.50".
         priceFormat = new DecimalFormat("#,##0.00");
         // A logged-in user's id replaces the one passed in the intent. With no login, the intent
@@ -294,7 +294,7 @@ public class ShopSubmit extends BaseActivity {
                             Log.i("fpp123", "sharep_postcode" + defaultPostcode);
                             // postcode comes from whichever was shown last: the picked address or
                             // the saved default.
-                            orderSubmitter.submitOrder(handler, userId, gid, orderType, quantity,
+                            orderService.submitOrder(handler, userId, gid, orderType, quantity,
                                     totalPrice, shopperName, phones, shopperplace, postcode);
                         }
                     } else {
@@ -322,7 +322,7 @@ public class ShopSubmit extends BaseActivity {
                                             || "18".equals(qian)) {
                                         // Pickup orders send the goods' pickup place as the
                                         // address, with an empty postcode.
-                                        orderSubmitter.submitOrder(handler, userId, gid, orderType, quantity,
+                                        orderService.submitOrder(handler, userId, gid, orderType, quantity,
                                                 totalPrice, dev_person, dev_phones, address.trim(), "");
                                     } else {
                                         Toast.makeText(getApplicationContext(),
@@ -442,10 +442,10 @@ public class ShopSubmit extends BaseActivity {
                     .getSerializable("shopplaceentity");
             placeInfoLayout.setVisibility(View.VISIBLE);
             noPlaceLayout.setVisibility(View.GONE);
-            nameView.setText(shopPlace.getName().toString());
-            phoneView.setText(shopPlace.getPhone().toString());
-            placeText.setText(shopPlace.getAddress().toString());
-            postcode = shopPlace.getPostcode().toString();
+            nameView.setText(shopPlace.getName());
+            phoneView.setText(shopPlace.getPhone());
+            placeText.setText(shopPlace.getAddress());
+            postcode = shopPlace.getPostcode();
             Log.i("fpp123", "isreume postcode" + postcode);
             // This tells the onResume that follows not to overwrite this address with the saved
             // default.
