@@ -61,7 +61,7 @@ public class WrapFragmentActivityTest {
 		return new Intent().putExtra("type", type).putExtra("bundle", bundle);
 	}
 
-	/** Job 1: each type opens its screen with the "bundle" extra as arguments; 88 goes by name. */
+	/** Each type opens its screen with the "bundle" extra as arguments; 88 goes by name. */
 	@Test
 	public void opensScreensByTypeAndName() {
 		Class<?>[] byType = { null, ColumnScrollFragmentWithSelect.class, ColumnMultiFragment.class,
@@ -83,7 +83,7 @@ public class WrapFragmentActivityTest {
 		assertNull(shown(open(new Intent()).get()));
 	}
 
-	/** Job 1: "from" wins over "type"; home and classify go through the factory; unknown: nothing. */
+	/** "from" wins over "type"; home and classify go through the factory; unknown: nothing. */
 	@Test
 	public void fromGoesThroughFactory() {
 		IndexFrameEntity home = new IndexFrameEntity();
@@ -105,7 +105,7 @@ public class WrapFragmentActivityTest {
 		assertNull(shown(open(typed(5).putExtra("from", "other")).get()));
 	}
 
-	/** Job 1: back goes to the web page's history first, then closes; without a listener it closes. */
+	/** Back goes to the web page's history first, then closes; without a listener it closes. */
 	@Test
 	public void backHandedToWebView() {
 		WrapFragmentActivity a = open(typed(9)).get();
@@ -123,7 +123,7 @@ public class WrapFragmentActivityTest {
 		assertTrue(plain.isFinishing());
 	}
 
-	/** Job 1: a detail message stacks the item's detail; any other message closes. */
+	/** A detail message stacks the item's detail; any other message closes. */
 	@Test
 	public void detailMessage() throws Exception {
 		WrapFragmentActivity a = open(typed(1)).get();
@@ -145,7 +145,7 @@ public class WrapFragmentActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 2: the factory's branches. */
+	/** The factory's branches. */
 	@Test
 	public void factoryBranches() {
 		FragmentFactory factory = new FragmentFactory(Robolectric.buildActivity(WrapFragmentActivity.class).get());

@@ -94,7 +94,7 @@ public class LightListFragmentTest {
 		until(() -> text(R.id.temperature_txt).length() > 0 && grids().getChildCount() == 2);
 	}
 
-	/** Job 1: weather of the stored city and the column grids (direct children only, no duplicates). */
+	/** Weather of the stored city and the column grids (direct children only, no duplicates). */
 	@Test
 	public void showsWeatherAndGrids() throws Exception {
 		open("show");
@@ -123,7 +123,7 @@ public class LightListFragmentTest {
 		assertEquals(2, grids().getChildCount());
 	}
 
-	/** Job 1: server stopped: the toast and the no-data view. */
+	/** Server stopped: the toast and the no-data view. */
 	@Test
 	public void failedRequestShowsNoData() throws Exception {
 		server.stop();
@@ -157,7 +157,7 @@ public class LightListFragmentTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Job 2: a fix in another city offers the switch; switching looks up its code and reloads. */
+	/** A fix in another city offers the switch; switching looks up its code and reloads. */
 	@Test
 	public void citySwitch() throws Exception {
 		Dialog dialog = offerSwitch();
@@ -170,7 +170,7 @@ public class LightListFragmentTest {
 		assertEquals("101070201", SharedPrefsUtil.get(a, "currentcitycode", ""));
 	}
 
-	/** Job 2: the screen is left before the city's code arrives. */
+	/** The screen is left before the city's code arrives. */
 	@Test
 	public void leftWhileSwitching() throws Exception {
 		offerSwitch().findViewById(R.id.locationcitydialogchange).performClick();
@@ -184,7 +184,7 @@ public class LightListFragmentTest {
 		assertEquals("101070201", SharedPrefsUtil.get(a, "currentcitycode", "")); // the reply came
 	}
 
-	/** Job 2: no fix within 5 s keeps the stored city. */
+	/** No fix within 5 s keeps the stored city. */
 	@Test
 	public void noFixKeepsCity() throws Exception {
 		System.setProperty("eldero.city", "大连市");
@@ -213,7 +213,7 @@ public class LightListFragmentTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Job 3: every tap branch of AddView. */
+	/** Every tap branch of AddView. */
 	@Test
 	public void tapBranches() throws Exception {
 		open("show");

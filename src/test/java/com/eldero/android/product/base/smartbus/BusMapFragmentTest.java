@@ -10,7 +10,7 @@ import com.eldero.android.product.base.smartbus.control.activity.SmartBusMainAct
 
 import org.junit.Test;
 
-/** Job 4: the map at the position, with the driving, walking or transit route between two words. */
+/** The map at the position, with the driving, walking or transit route between two words. */
 public class BusMapFragmentTest extends BusTestBase {
 
 	private SmartBusMainActivity map(int maptype, String start, String end, int index) {

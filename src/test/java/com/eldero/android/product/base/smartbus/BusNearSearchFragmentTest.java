@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: offices from the cloud table (wrapper type 15), nearest first, with map, street view and plans. */
+/** Offices from the cloud table (wrapper type 15), nearest first, with map, street view and plans. */
 public class BusNearSearchFragmentTest extends BusTestBase {
 
 	private static ListView offices(Bundle bundle) {

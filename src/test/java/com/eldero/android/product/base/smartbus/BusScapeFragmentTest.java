@@ -10,7 +10,7 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 
 import org.junit.Test;
 
-/** Job 6: the street panorama (wrapper type 18) at latlng1 (latitude) / latlng2 (longitude) with its title. */
+/** The street panorama (wrapper type 18) at latlng1 (latitude) / latlng2 (longitude) with its title. */
 public class BusScapeFragmentTest extends BusTestBase {
 
 	@Test

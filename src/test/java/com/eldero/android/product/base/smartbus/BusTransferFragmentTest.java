@@ -12,7 +12,7 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the transfer form (wrapper type 19): suggestions, history, swap, bus/car/walk. */
+/** The transfer form (wrapper type 19): suggestions, history, swap, bus/car/walk. */
 public class BusTransferFragmentTest extends BusTestBase {
 
 	private WrapFragmentActivity form() {

@@ -11,7 +11,7 @@ import com.eldero.android.product.base.smartbus.control.activity.SmartBusMainAct
 
 import org.junit.Test;
 
-/** Job 3: transit plans between two words (我的位置 is the device position), one plan's steps, the map link. */
+/** Transit plans between two words (我的位置 is the device position), one plan's steps, the map link. */
 public class BusTransferSearchFragmentTest extends BusTestBase {
 
 	static SmartBusMainActivity plans(String start, String end, int index) {

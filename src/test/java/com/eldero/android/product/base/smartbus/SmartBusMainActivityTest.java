@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the host screen adds the screen of its type once the position is known; no network, no screen. */
+/** The host screen adds the screen of its type once the position is known; no network, no screen. */
 public class SmartBusMainActivityTest extends BusTestBase {
 
 	private static MyApplication app() {
