@@ -91,7 +91,6 @@ public class BusNearAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				intent.putExtra("bundle", bundle);
 				// The map jump sends type 19 with the city, the station title under "address" and
 				// the street address under "where".
 				intent.putExtra("type", 19);
@@ -109,7 +108,6 @@ public class BusNearAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				intent.putExtra("bundle", bundle);
 				// The street-view jump sends type 18 with a title and coordinates.
 				intent.putExtra("type", 18);
 				intent.setClass(activity, WrapFragmentActivity.class);

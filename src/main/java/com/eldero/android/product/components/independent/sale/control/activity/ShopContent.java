@@ -204,7 +204,6 @@ public class ShopContent extends BaseActivity {
     private void initScreenSize() {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;// 获取屏幕的高
         int width = outMetrics.widthPixels;// 获取屏幕的宽
         imageWidth = width;
         // 16:9 banner at full screen width. For example, a width of 1080 gives 1080*9/16 = 607 in
