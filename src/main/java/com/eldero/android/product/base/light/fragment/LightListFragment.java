@@ -113,8 +113,8 @@ public class LightListFragment extends BaseFragment  implements ProductTitleBar.
 		title = bundle.getString("title");
 		showtopbar = bundle.getString("showtopbar");
 		// Falls back to "沈阳" and its code when no city has been stored yet.
-		locationcityname = (String) SharedPrefsUtil.get(getActivity(), "currentcityname", "沈阳");
-		citycode = (String) SharedPrefsUtil.get(getActivity(), "currentcitycode", "101070101");
+		locationcityname = SharedPrefsUtil.get(getActivity(), "currentcityname", "沈阳");
+		citycode = SharedPrefsUtil.get(getActivity(), "currentcitycode", "101070101");
 	}
 	private void findViewById(){
 		//天气布局透明度调整
@@ -148,7 +148,7 @@ public class LightListFragment extends BaseFragment  implements ProductTitleBar.
 					if (getActivity() == null) {
 						return;
 					}
-					citycode = (String) SharedPrefsUtil.get(getActivity(), "currentcitycode", "101070101");
+					citycode = SharedPrefsUtil.get(getActivity(), "currentcitycode", "101070101");
 					weatherService.requestWeatherInfo(citycode,locationcityname);
 					
 				}else if(msg.what == 0){
@@ -179,7 +179,7 @@ public class LightListFragment extends BaseFragment  implements ProductTitleBar.
 						mTimer.cancel();
 						Bundle bundle = msg.getData();
 						locationcityname = bundle.getString("city", "");
-						String city = (String) SharedPrefsUtil.get(getActivity(), "currentcityname", "沈阳"); 
+						String city = SharedPrefsUtil.get(getActivity(), "currentcityname", "沈阳"); 
 						if (locationcityname.length() >=2) {
 							if (!city.equals(locationcityname.substring(0, 2))) {
 								showCityChangeDialog(locationcityname.substring(0, 2));
